@@ -1,0 +1,4 @@
+// Stand-in for Blaze3D's texture filter mode.
+package com.mojang.blaze3d.textures;
+
+public enum FilterMode { NEAREST, LINEAR }

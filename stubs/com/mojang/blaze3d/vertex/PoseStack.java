@@ -1,0 +1,48 @@
+// Stand-in for Blaze3D's PoseStack: a stack of model matrices, with the normal matrix worked out from the top one.
+package com.mojang.blaze3d.vertex;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import org.joml.Matrix3f;
+import org.joml.Matrix4f;
+import org.joml.Quaternionfc;
+
+public class PoseStack {
+    private final Deque<Pose> poses = new ArrayDeque<>();
+
+    public PoseStack() {
+        this.poses.add(new Pose(new Matrix4f()));
+    }
+
+    public void pushPose() {
+        this.poses.addLast(new Pose(new Matrix4f(this.last().pose())));
+    }
+
+    public void popPose() {
+        this.poses.removeLast();
+    }
+
+    public Pose last() {
+        return this.poses.getLast();
+    }
+
+    public void translate(double x, double y, double z) {
+        this.last().pose().translate((float) x, (float) y, (float) z);
+    }
+
+    public void scale(float x, float y, float z) {
+        this.last().pose().scale(x, y, z);
+    }
+
+    public void mulPose(Quaternionfc rotation) {
+        this.last().pose().rotate(rotation);
+    }
+
+    public record Pose(Matrix4f pose) {
+        /** The inverse transpose of the pose's 3x3 part, which carries normals. */
+        public Matrix3f normal() {
+            return this.pose.normal(new Matrix3f());
+        }
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for Minecraft's Holder: a value, known by its registry key when registered.
+package net.minecraft.core;
+
+import java.util.Optional;
+
+import net.minecraft.resources.ResourceKey;
+
+public interface Holder<T> {
+    T value();
+
+    Optional<ResourceKey<T>> unwrapKey();
+
+    /** A registered value under its key. */
+    record Reference<T>(ResourceKey<T> key, T value) implements Holder<T> {
+        @Override
+        public Optional<ResourceKey<T>> unwrapKey() { return Optional.of(key); }
+    }
+
+    /** A value outside any registry. */
+    record Direct<T>(T value) implements Holder<T> {
+        @Override
+        public Optional<ResourceKey<T>> unwrapKey() { return Optional.empty(); }
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's LivingEntity.
+package net.minecraft.world.entity;
+
+import java.util.UUID;
+
+import net.minecraft.world.level.Level;
+
+public abstract class LivingEntity extends Entity {
+    protected LivingEntity(Level level, UUID uuid) {
+        super(level, uuid);
+    }
+
+    /** Creative players never use items up; nobody here is creative. */
+    public boolean hasInfiniteMaterials() { return false; }
+}
