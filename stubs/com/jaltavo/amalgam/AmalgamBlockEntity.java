@@ -59,8 +59,10 @@ public class AmalgamBlockEntity extends BlockEntity {
         changed();
     }
 
+    /** Replaces a piece; a piece being edited is no longer the one the editor opened. */
     public void set(int index, AmalgamPiece piece) {
         pieces.set(index, piece);
+        if (index == edited) editor = null;
         changed();
     }
 

@@ -1,6 +1,7 @@
 // Replacement for the Amalgam library's client side: extra models to bake, piece models built from them, piece renderers, and the amalgam's block model.
 package com.jaltavo.amalgam.client;
 
+import com.jaltavo.amalgam.Amalgam;
 import com.jaltavo.amalgam.AmalgamBlockEntity;
 import com.jaltavo.amalgam.piece.AmalgamPiece;
 import com.jaltavo.amalgam.piece.SpotPiece;
@@ -123,7 +124,7 @@ public final class AmalgamClient {
 
     /** Builds the piece models from the baked models; called by the bakery. */
     public static void bake(Map<Identifier, BlockStateModel> baked) {
-        Models models = new Models(Map.copyOf(baked), net.minecraft.world.level.block.Blocks.AIR.defaultBlockState());
+        Models models = new Models(Map.copyOf(baked), Amalgam.BLOCK.get().defaultBlockState());
         pieceModels = PIECE_MODELS.stream().map(factory -> factory.apply(models)).filter(Objects::nonNull).toList();
     }
 

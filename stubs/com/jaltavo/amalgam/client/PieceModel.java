@@ -18,7 +18,7 @@ public interface PieceModel {
     /** The quads the breaking overlay covers while the piece is being broken. */
     List<BakedQuad> crackedFaces(AmalgamPiece piece);
 
-    /** Whether the overlay also covers the pieces beside it. */
+    /** Whether the breaking overlay spreads past the quads crackedFaces gives. */
     default boolean crackSpreads(AmalgamPiece piece) {
         return false;
     }

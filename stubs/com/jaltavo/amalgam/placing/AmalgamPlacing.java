@@ -18,6 +18,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.item.context.UseOnContext;
 import net.neoforged.neoforge.event.entity.player.UseItemOnBlockEvent;
 
 public final class AmalgamPlacing {
@@ -30,7 +31,7 @@ public final class AmalgamPlacing {
 
     private static final Map<Item, BlockPlacing> BLOCKS = new ConcurrentHashMap<>();
     private static final Map<Item, List<PiecePlacing>> PIECES = new ConcurrentHashMap<>();
-    private static final List<Predicate<BlockPlaceContext>> LEFT_TO_ITEM = new CopyOnWriteArrayList<>();
+    private static final List<Predicate<UseOnContext>> LEFT_TO_ITEM = new CopyOnWriteArrayList<>();
 
     private AmalgamPlacing() {}
 
@@ -43,16 +44,16 @@ public final class AmalgamPlacing {
         BLOCKS.put(item, new BlockPlacing(placer, onlyCrouching, takesData));
     }
 
-    /** Stacks of the item that accepts takes become the piece the placement gives. */
+    /** Stacks of the item become the piece the placement gives; a stack carrying data only when accepts takes it. */
     public static void registerPiece(Item item, Predicate<ItemStack> accepts, Function<BlockPlaceContext, AmalgamPiece.Placement> placement) {
         PIECES.computeIfAbsent(item, i -> new CopyOnWriteArrayList<>()).add(new PiecePlacing(accepts, placement));
     }
 
-    /** Clicks matching this are left to the held item: nothing is placed. */
-    public static void leaveToItem(Predicate<BlockPlaceContext> test) { LEFT_TO_ITEM.add(test); }
+    /** Clicks matching this (tested on the clicked block itself) are left to the held item: nothing is placed. */
+    public static void leaveToItem(Predicate<UseOnContext> test) { LEFT_TO_ITEM.add(test); }
 
     /** Clicks matching this go unheard by the placing: nothing is placed and the click goes on. */
-    public static void unheard(Predicate<BlockPlaceContext> test) { LEFT_TO_ITEM.add(test); }
+    public static void unheard(Predicate<UseOnContext> test) { LEFT_TO_ITEM.add(test); }
 
     /** Every item that places a block or a piece. */
     public static Set<Item> items() {
@@ -68,8 +69,8 @@ public final class AmalgamPlacing {
         BlockPlacing block = BLOCKS.get(stack.getItem());
         List<PiecePlacing> pieces = PIECES.getOrDefault(stack.getItem(), List.of());
         if (block == null && pieces.isEmpty()) return;
+        if (LEFT_TO_ITEM.stream().anyMatch(test -> test.test(event.getUseOnContext()))) return;
         BlockPlaceContext context = new BlockPlaceContext(event.getUseOnContext());
-        if (LEFT_TO_ITEM.stream().anyMatch(test -> test.test(context))) return;
         if (block != null && (!block.onlyCrouching() || context.isSecondaryUseActive())
                 && (stack.isComponentsPatchEmpty() || block.takesData().test(stack))) {
             InteractionResult result = block.placer().apply(context);
@@ -77,7 +78,7 @@ public final class AmalgamPlacing {
             return;
         }
         for (PiecePlacing piece : pieces) {
-            if (!piece.accepts().test(stack)) continue;
+            if (!stack.isComponentsPatchEmpty() && !piece.accepts().test(stack)) continue;
             AmalgamPiece.Placement placement = piece.placement().apply(context);
             if (placement != null && AmalgamBlock.place(context, placement)) {
                 event.cancelWithResult(InteractionResult.SUCCESS);
