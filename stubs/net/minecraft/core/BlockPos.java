@@ -30,7 +30,5 @@ public record BlockPos(int x, int y, int z) {
         return offset(direction.getStepX(), direction.getStepY(), direction.getStepZ());
     }
 
-    public BlockPos above() { return relative(Direction.UP); }
-
     public BlockPos below() { return relative(Direction.DOWN); }
 }

@@ -15,10 +15,4 @@ public interface Holder<T> {
         @Override
         public Optional<ResourceKey<T>> unwrapKey() { return Optional.of(key); }
     }
-
-    /** A value outside any registry. */
-    record Direct<T>(T value) implements Holder<T> {
-        @Override
-        public Optional<ResourceKey<T>> unwrapKey() { return Optional.empty(); }
-    }
 }

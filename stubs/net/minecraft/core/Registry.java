@@ -54,11 +54,6 @@ public class Registry<T> implements HolderLookup.RegistryLookup<T> {
         return Optional.ofNullable(byId.get(key.identifier()));
     }
 
-    public Holder<T> wrapAsHolder(T value) {
-        Holder.Reference<T> holder = byValue.get(value);
-        return holder == null ? new Holder.Direct<>(value) : holder;
-    }
-
     public Set<Identifier> keySet() { return byId.keySet(); }
 
     public Stream<T> stream() { return byId.values().stream().map(Holder.Reference::value); }

@@ -10,12 +10,9 @@ import net.minecraft.network.codec.StreamCodec;
 public final class DataComponentType<T> {
     @Nullable
     private final Codec<T> codec;
-    @Nullable
-    private final StreamCodec<?, T> streamCodec;
 
-    private DataComponentType(@Nullable Codec<T> codec, @Nullable StreamCodec<?, T> streamCodec) {
+    private DataComponentType(@Nullable Codec<T> codec) {
         this.codec = codec;
-        this.streamCodec = streamCodec;
     }
 
     public static <T> Builder<T> builder() { return new Builder<>(); }
@@ -24,23 +21,19 @@ public final class DataComponentType<T> {
     @Nullable
     public Codec<T> codec() { return codec; }
 
-    @Nullable
-    public StreamCodec<?, T> streamCodec() { return streamCodec; }
-
     public static final class Builder<T> {
         private Codec<T> codec;
-        private StreamCodec<?, T> streamCodec;
 
         public Builder<T> persistent(Codec<T> codec) {
             this.codec = codec;
             return this;
         }
 
+        /** Stacks never travel over this host's network, so the form is not kept. */
         public Builder<T> networkSynchronized(StreamCodec<?, T> streamCodec) {
-            this.streamCodec = streamCodec;
             return this;
         }
 
-        public DataComponentType<T> build() { return new DataComponentType<>(codec, streamCodec); }
+        public DataComponentType<T> build() { return new DataComponentType<>(codec); }
     }
 }

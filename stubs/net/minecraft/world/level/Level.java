@@ -48,8 +48,6 @@ public abstract class Level implements LevelReader, BlockAndTintGetter, Schedule
     @Override
     public RegistryAccess registryAccess() { return RegistryAccess.INSTANCE; }
 
-    public RandomSource getRandom() { return random; }
-
     public List<Player> players() { return players; }
 
     /** Stacks dropped in the level, as item entities would be. */

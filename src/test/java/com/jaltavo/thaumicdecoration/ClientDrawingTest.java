@@ -31,7 +31,6 @@ import java.util.Map;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.renderer.MultiBufferSource;
@@ -74,7 +73,7 @@ class ClientDrawingTest {
     static {
         // A tooltip mod: the item's mod name as the last line, coloured.
         NeoForge.EVENT_BUS.addListener(ItemTooltipEvent.class, e -> {
-            if (modNames) e.getToolTip().add(Component.literal(ChatFormatting.BLUE + "" + ChatFormatting.ITALIC
+            if (modNames) e.getToolTip().add(Component.literal("\u00a79\u00a7o"
                     + ModList.get().getModContainerById(BuiltInRegistries.ITEM.getKey(e.getItemStack().getItem()).getNamespace())
                     .orElseThrow().getModInfo().getDisplayName()));
         });
@@ -100,7 +99,7 @@ class ClientDrawingTest {
     private AmalgamBlockEntity top(ItemStack stack, int x, int z, double fx, double fz) {
         BlockPos on = new BlockPos(x, 0, z);
         w.stone(on).use(stack, on, Direction.UP, new Vec3(x + fx, 1, z + fz));
-        return (AmalgamBlockEntity) w.client.getBlockEntity(on.above());
+        return (AmalgamBlockEntity) w.client.getBlockEntity(on.offset(0, 1, 0));
     }
 
     private BlockStateModelPart part(BlockPos pos) {

@@ -35,7 +35,7 @@ import org.junit.jupiter.api.Test;
 
 class DecorationBlocksTest {
     private static final EnumProperty<Direction> FACING = HorizontalDirectionalBlock.FACING;
-    private static final BlockPos STONE = BlockPos.ZERO, ON = STONE.above(), WALL = new BlockPos(0, 0, 1), CEILING = STONE.below();
+    private static final BlockPos STONE = BlockPos.ZERO, ON = STONE.offset(0, 1, 0), WALL = new BlockPos(0, 0, 1), CEILING = STONE.below();
     private TestWorld w = new TestWorld().stone(STONE);
 
     private static List<Block> blocks() {
@@ -115,7 +115,7 @@ class DecorationBlocksTest {
         BlockPos high = new BlockPos(5, 5, 5);
         w.level.setBlock(high, plate(AttachFace.FLOOR, Direction.NORTH), Block.UPDATE_ALL);
         w.useOnTop(wand, high);
-        assertTrue(at(high.above()).isAir());
+        assertTrue(at(high.offset(0, 1, 0)).isAir());
         assertEquals(1, wand.getCount());
         w.use(stack("plate_iron"), high, Direction.DOWN, new Vec3(5.5, 5, 5.5));
         assertTrue(at(high.below()).is(IRON_PLATE.get()));
@@ -125,7 +125,7 @@ class DecorationBlocksTest {
         w.stone(feet);
         ItemStack mechanism = stack("mechanism_simple");
         assertEquals(InteractionResult.PASS, w.useOnTop(mechanism, feet));
-        assertTrue(at(feet.above()).isAir());
+        assertTrue(at(feet.offset(0, 1, 0)).isAir());
         assertEquals(1, mechanism.getCount());
 
         // A changed stack places only the kept-item blocks.
@@ -147,7 +147,7 @@ class DecorationBlocksTest {
         assertEquals(InteractionResult.CONSUME, w.useOnTop(more, ON));
         assertEquals(3, plates(ON));
         assertEquals(1, more.getCount());
-        assertTrue(at(ON.above()).isAir());
+        assertTrue(at(ON.offset(0, 1, 0)).isAir());
 
         w = new TestWorld().stone(STONE);
         pile("filter", 3);
@@ -171,7 +171,7 @@ class DecorationBlocksTest {
         w.useOnTop(stack("plate_iron"), ON);
         assertTrue(at(ON).is(BRASS_PLATE.get()));
         assertEquals(1, plates(ON));
-        assertTrue(at(ON.above()).isAir());
+        assertTrue(at(ON.offset(0, 1, 0)).isAir());
     }
 
     @Test

@@ -53,7 +53,7 @@ import org.junit.jupiter.api.Test;
 
 class LabelEditingTest {
     private static final BlockPos STONE = BlockPos.ZERO;
-    private static final BlockPos POS = STONE.above();
+    private static final BlockPos POS = STONE.offset(0, 1, 0);
     /** Labels go on the floor of POS at x 0.1 (left cell) or 0.9 (right cell); the right one is the edited one. */
     private static final double LEFT = 0.1, RIGHT = 0.9;
     private static final BlockHitResult HIT = TestWorld.hit(POS, Direction.UP, 0.75, 0.001, 0.5);

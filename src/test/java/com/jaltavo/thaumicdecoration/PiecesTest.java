@@ -62,7 +62,7 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 class PiecesTest {
-    private static final BlockPos STONE = BlockPos.ZERO, AT = STONE.above();
+    private static final BlockPos STONE = BlockPos.ZERO, AT = STONE.offset(0, 1, 0);
     private static final List<String> BLANK = Collections.nCopies(LabelPiece.LINES, "");
     private static final Direction N = Direction.NORTH, S = Direction.SOUTH, E = Direction.EAST, W = Direction.WEST;
     private final TestWorld w = new TestWorld().stone(STONE);
@@ -146,7 +146,7 @@ class PiecesTest {
     }
 
     private boolean placedAbove(BlockPos pos) {
-        return w.level.getBlockState(pos.above()).is(Amalgam.BLOCK.get());
+        return w.level.getBlockState(pos.offset(0, 1, 0)).is(Amalgam.BLOCK.get());
     }
 
     // --- The jobs through the click flow ---

@@ -59,8 +59,6 @@ public class Block extends BlockBehaviour {
 
     public final BlockState defaultBlockState() { return defaultState; }
 
-    public StateDefinition<Block, BlockState> getStateDefinition() { return stateDefinition; }
-
     /** This block's default state with the values of every property the other state shares. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public final BlockState withPropertiesOf(BlockState other) {

@@ -6,7 +6,6 @@ import java.util.List;
 
 import net.minecraft.core.Direction;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.Vec3;
 
 public final class VoxelShape {
     private static final double EPSILON = 1.0E-7;
@@ -56,10 +55,5 @@ public final class VoxelShape {
 
     public VoxelShape move(double dx, double dy, double dz) {
         return new VoxelShape(boxes.stream().map(b -> b.move(dx, dy, dz)).toList());
-    }
-
-    /** Whether a point inside the block (block-local coordinates) lies in or on one of the parts. */
-    public boolean contains(Vec3 local) {
-        return boxes.stream().anyMatch(b -> b.contains(local));
     }
 }

@@ -19,7 +19,6 @@ import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.ScheduledTickAccess;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.Mirror;
 import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.SoundType;
@@ -44,8 +43,6 @@ public class BlockState {
     public boolean is(Block other) { return block == other; }
 
     public boolean isAir() { return block == Blocks.AIR; }
-
-    public boolean hasBlockEntity() { return block instanceof EntityBlock; }
 
     public boolean hasProperty(Property<?> property) { return values.containsKey(property); }
 
