@@ -9,6 +9,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.neoforged.bus.api.EventPriority;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.registries.DeferredBlock;
@@ -28,7 +29,8 @@ public final class Amalgam {
     public Amalgam(IEventBus modEventBus) {
         BLOCKS.register(modEventBus);
         BLOCK_ENTITIES.register(modEventBus);
-        NeoForge.EVENT_BUS.addListener(AmalgamPlacing::onUseItemOnBlock);
+        // After the mods' own listeners, so a click one of them takes is not placed over.
+        NeoForge.EVENT_BUS.addListener(EventPriority.LOW, AmalgamPlacing::onUseItemOnBlock);
     }
 
     /** The sound of taking a piece back into the inventory (this host plays no sounds). */

@@ -66,9 +66,10 @@ public class AmalgamBlockEntity extends BlockEntity {
         changed();
     }
 
+    /** Removes a piece; editing it or a later piece ends, as the edited index no longer holds what was opened. */
     public void remove(int index) {
         pieces.remove(index);
-        if (index == edited) editor = null;
+        if (index <= edited) editor = null;
         changed();
     }
 
@@ -76,6 +77,7 @@ public class AmalgamBlockEntity extends BlockEntity {
     List<AmalgamPiece> removeUnsupported() {
         List<AmalgamPiece> fallen = pieces.stream().filter(p -> !p.isSupported(getLevel(), getBlockPos())).toList();
         if (!fallen.isEmpty()) {
+            if (fallen.stream().anyMatch(p -> pieces.indexOf(p) <= edited)) editor = null;
             pieces.removeAll(fallen);
             changed();
         }

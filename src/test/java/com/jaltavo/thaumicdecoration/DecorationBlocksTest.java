@@ -208,6 +208,16 @@ class DecorationBlocksTest {
     }
 
     @Test
+    void aMatchingPieceTakesTheBlockBackEvenWhereItCouldBePlacedBeside() {
+        w.stone(STONE.relative(Direction.EAST));
+        pile("pech_wand", 1);
+        w.player.setShiftKeyDown(true);
+        assertEquals(InteractionResult.SUCCESS, w.use(stack("pech_wand"), ON, Direction.EAST, new Vec3(1, 1.5, .5)));
+        assertTrue(at(ON).isAir());
+        assertTrue(at(ON.relative(Direction.EAST)).isAir());
+    }
+
+    @Test
     void platesFallWhenTheirSupportIsBroken() {
         w.useOnTop(stack("plate_brass"), STONE);
         w.use(stack("plate_brass"), STONE, Direction.SOUTH, new Vec3(.5, .5, 1));

@@ -185,6 +185,23 @@ class LabelEditingTest {
     }
 
     @Test
+    void anEditNeverLandsOnALabelItsPlayerDidNotOpen() {
+        TestWorld world = new TestWorld().stone(STONE);
+        double[][] cells = {{LEFT, LEFT}, {RIGHT, LEFT}, {LEFT, RIGHT}};
+        for (double[] at : cells) assertEquals(InteractionResult.SUCCESS, world.use(TestWorld.stack("label"), STONE, Direction.UP, new Vec3(at[0], 1, at[1])));
+        assertEquals(InteractionResult.SUCCESS_SERVER,
+                world.use(ItemStack.EMPTY, POS, Direction.UP, new Vec3(RIGHT, 1.001, LEFT))); // index 1
+        type("Aer");
+        ServerPlayer other = new ServerPlayer(world.level, UUID.randomUUID());
+        other.setPos(world.player.position());
+        ServerPlayerGameMode.destroyBlock(other, TestWorld.hit(POS, Direction.UP, LEFT, 0.001, LEFT)); // index 0
+        screen().tick();
+        assertNull(screen());
+        assertEquals(2, space(world.level).pieces().size());
+        for (int i = 0; i < 2; i++) assertEquals(five(), space(world.level).piece(i, LabelPiece.class).top().lines());
+    }
+
+    @Test
     void theServerCleansTheSentLinesAndThePayloadRefusesTooMuch() {
         TestWorld world = labelled(RIGHT);
         touch(world);
