@@ -8,7 +8,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
-import java.util.stream.Stream;
 
 import javax.annotation.Nullable;
 
@@ -26,8 +25,6 @@ public class Registry<T> implements HolderLookup.RegistryLookup<T> {
         this.key = key;
     }
 
-    public ResourceKey<? extends Registry<T>> key() { return key; }
-
     public Holder.Reference<T> register(Identifier id, T value) {
         if (byId.containsKey(id)) throw new IllegalStateException("Duplicate id " + id + " in " + key.identifier());
         Holder.Reference<T> holder = new Holder.Reference<>(ResourceKey.create(key, id), value);
@@ -41,9 +38,6 @@ public class Registry<T> implements HolderLookup.RegistryLookup<T> {
     }
 
     @Nullable
-    public T getValue(Identifier id) { return getOptional(id).orElse(null); }
-
-    @Nullable
     public Identifier getKey(T value) {
         Holder.Reference<T> holder = byValue.get(value);
         return holder == null ? null : holder.key().identifier();
@@ -55,8 +49,6 @@ public class Registry<T> implements HolderLookup.RegistryLookup<T> {
     }
 
     public Set<Identifier> keySet() { return byId.keySet(); }
-
-    public Stream<T> stream() { return byId.values().stream().map(Holder.Reference::value); }
 
     public void addToTag(TagKey<T> tag, T value) { tags.computeIfAbsent(tag, t -> new HashSet<>()).add(value); }
 

@@ -24,8 +24,6 @@ public final class CompoundTag implements Tag {
 
     public Set<String> keySet() { return tags.keySet(); }
 
-    public boolean contains(String key) { return tags.containsKey(key); }
-
     public Optional<String> getString(String key) {
         return tags.get(key) instanceof StringTag s ? Optional.of(s.value()) : Optional.empty();
     }
@@ -56,13 +54,4 @@ public final class CompoundTag implements Tag {
             return Optional.empty();
         }
     }
-
-    @Override
-    public boolean equals(Object o) { return o instanceof CompoundTag other && tags.equals(other.tags); }
-
-    @Override
-    public int hashCode() { return tags.hashCode(); }
-
-    @Override
-    public String toString() { return tags.toString(); }
 }

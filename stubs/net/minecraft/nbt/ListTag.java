@@ -16,13 +16,4 @@ public final class ListTag implements Tag {
     public String getStringOr(int index, String fallback) {
         return index < items.size() && items.get(index) instanceof StringTag s ? s.value() : fallback;
     }
-
-    @Override
-    public boolean equals(Object o) { return o instanceof ListTag other && items.equals(other.items); }
-
-    @Override
-    public int hashCode() { return items.hashCode(); }
-
-    @Override
-    public String toString() { return items.toString(); }
 }

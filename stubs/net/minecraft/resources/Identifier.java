@@ -3,7 +3,7 @@ package net.minecraft.resources;
 
 import javax.annotation.Nullable;
 
-public final class Identifier implements Comparable<Identifier> {
+public final class Identifier {
     private final String namespace;
     private final String path;
 
@@ -50,7 +50,4 @@ public final class Identifier implements Comparable<Identifier> {
 
     @Override
     public String toString() { return namespace + ":" + path; }
-
-    @Override
-    public int compareTo(Identifier o) { return toString().compareTo(o.toString()); }
 }

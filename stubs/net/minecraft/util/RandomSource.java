@@ -1,16 +1,9 @@
-// Stand-in for Minecraft's RandomSource: a seeded random number source.
+// Stand-in for Minecraft's RandomSource: a seeded random number source; nothing here draws from it.
 package net.minecraft.util;
 
-import java.util.Random;
-
 public final class RandomSource {
-    private final Random random;
-
-    private RandomSource(long seed) {
-        this.random = new Random(seed);
+    private RandomSource() {
     }
 
-    public static RandomSource create(long seed) { return new RandomSource(seed); }
-
-    public int nextInt(int bound) { return random.nextInt(bound); }
+    public static RandomSource create(long seed) { return new RandomSource(); }
 }

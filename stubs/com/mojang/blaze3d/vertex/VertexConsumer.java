@@ -13,7 +13,7 @@ public class VertexConsumer {
     public final List<Vertex> vertices = new ArrayList<>();
     public final List<Quad> quads = new ArrayList<>();
 
-    /** Starts a vertex at the position moved by the pose; the setters below fill in the last vertex. */
+    /** Starts a vertex at the position moved by the pose; the colour and light setters fill in the last vertex. */
     public VertexConsumer addVertex(PoseStack.Pose pose, float x, float y, float z) {
         this.vertices.add(new Vertex(pose.pose().transformPosition(x, y, z, new Vector3f())));
         return this;
@@ -24,26 +24,16 @@ public class VertexConsumer {
         return this;
     }
 
-    public VertexConsumer setUv(float u, float v) {
-        this.vertices.getLast().u = u;
-        this.vertices.getLast().v = v;
-        return this;
-    }
+    public VertexConsumer setUv(float u, float v) { return this; }
 
-    public VertexConsumer setOverlay(int overlay) {
-        this.vertices.getLast().overlay = overlay;
-        return this;
-    }
+    public VertexConsumer setOverlay(int overlay) { return this; }
 
     public VertexConsumer setLight(int packedLight) {
         this.vertices.getLast().light = packedLight;
         return this;
     }
 
-    public VertexConsumer setNormal(PoseStack.Pose pose, float x, float y, float z) {
-        this.vertices.getLast().normal = pose.normal().transform(new Vector3f(x, y, z)).normalize();
-        return this;
-    }
+    public VertexConsumer setNormal(PoseStack.Pose pose, float x, float y, float z) { return this; }
 
     public void putBakedQuad(PoseStack.Pose pose, BakedQuad quad, int packedLight) {
         this.quads.add(new Quad(new Matrix4f(pose.pose()), quad, packedLight));
@@ -52,11 +42,7 @@ public class VertexConsumer {
     public static final class Vertex {
         public final Vector3f position;
         public int color;
-        public float u;
-        public float v;
-        public int overlay;
         public int light;
-        public Vector3f normal;
 
         Vertex(Vector3f position) {
             this.position = position;

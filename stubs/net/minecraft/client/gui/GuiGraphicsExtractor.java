@@ -6,8 +6,6 @@ import com.mojang.blaze3d.pipeline.RenderPipeline;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.client.gui.components.IMEPreeditOverlay;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
@@ -19,7 +17,6 @@ public class GuiGraphicsExtractor {
     private final Matrix3x2fStack pose = new Matrix3x2fStack(16);
     /** Every draw call, in order. */
     public final List<Drawn> drawn = new ArrayList<>();
-    public @Nullable IMEPreeditOverlay preeditOverlay;
 
     public Matrix3x2fStack pose() {
         return this.pose;
@@ -49,7 +46,6 @@ public class GuiGraphicsExtractor {
     }
 
     public void setPreeditOverlay(IMEPreeditOverlay overlay) {
-        this.preeditOverlay = overlay;
     }
 
     private void record(String kind, String detail, double... numbers) {

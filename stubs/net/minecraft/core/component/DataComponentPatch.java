@@ -5,6 +5,4 @@ import java.util.Map;
 
 public record DataComponentPatch(Map<DataComponentType<?>, Object> values) {
     public int size() { return values.size(); }
-
-    public boolean isEmpty() { return values.isEmpty(); }
 }

@@ -60,7 +60,4 @@ public final class MutableComponent implements Component {
         }
         return language;
     }
-
-    @Override
-    public String toString() { return getString(); }
 }

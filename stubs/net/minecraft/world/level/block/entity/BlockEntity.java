@@ -10,7 +10,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
 public abstract class BlockEntity {
-    private final BlockEntityType<?> type;
     private final BlockPos worldPosition;
     private BlockState blockState;
     @Nullable
@@ -19,12 +18,9 @@ public abstract class BlockEntity {
 
     protected BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         if (!type.isValid(state)) throw new IllegalStateException("Invalid block entity for " + state);
-        this.type = type;
         this.worldPosition = pos;
         this.blockState = state;
     }
-
-    public BlockEntityType<?> getType() { return type; }
 
     public BlockPos getBlockPos() { return worldPosition; }
 

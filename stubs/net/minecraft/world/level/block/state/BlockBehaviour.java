@@ -77,7 +77,6 @@ public abstract class BlockBehaviour {
         SoundType soundType = SoundType.METAL;
         boolean hasCollision = true;
         boolean replaceable;
-        PushReaction pushReaction = PushReaction.NORMAL;
 
         public static Properties of() { return new Properties(); }
 
@@ -106,10 +105,7 @@ public abstract class BlockBehaviour {
 
         public Properties lightLevel(ToIntFunction<BlockState> light) { return this; }
 
-        public Properties pushReaction(PushReaction reaction) {
-            pushReaction = reaction;
-            return this;
-        }
+        public Properties pushReaction(PushReaction reaction) { return this; }
     }
 
     public interface StatePredicate {

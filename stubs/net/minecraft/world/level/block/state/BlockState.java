@@ -96,7 +96,4 @@ public class BlockState {
     public InteractionResult useWithoutItem(Level level, Player player, BlockHitResult hit) {
         return block.useWithoutItem(this, level, hit.getBlockPos(), player, hit);
     }
-
-    @Override
-    public String toString() { return block + (values.isEmpty() ? "" : values.toString()); }
 }

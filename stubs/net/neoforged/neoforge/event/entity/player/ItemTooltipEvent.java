@@ -14,13 +14,10 @@ import net.neoforged.bus.api.Event;
 
 public class ItemTooltipEvent extends Event {
     private final ItemStack stack;
-    @Nullable
-    private final Player player;
     private final List<Component> toolTip;
 
     public ItemTooltipEvent(ItemStack stack, @Nullable Player player, List<Component> toolTip, TooltipFlag flags, Item.TooltipContext context) {
         this.stack = stack;
-        this.player = player;
         this.toolTip = toolTip;
     }
 
