@@ -17,21 +17,18 @@ import net.neoforged.neoforge.network.handling.IPayloadHandler;
 public final class PayloadRegistrar {
     private static final Map<Identifier, Entry<?>> REGISTERED = new HashMap<>();
 
-    private final String version;
-
     public PayloadRegistrar(String version) {
-        this.version = version;
     }
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type,
             StreamCodec<? super FriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        REGISTERED.put(type.id(), new Entry<>(type, codec, handler, true, version));
+        REGISTERED.put(type.id(), new Entry<>(type, codec, handler, true));
         return this;
     }
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type,
             StreamCodec<? super FriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        REGISTERED.put(type.id(), new Entry<>(type, codec, handler, false, version));
+        REGISTERED.put(type.id(), new Entry<>(type, codec, handler, false));
         return this;
     }
 
@@ -49,7 +46,7 @@ public final class PayloadRegistrar {
     }
 
     public record Entry<T extends CustomPacketPayload>(CustomPacketPayload.Type<T> type,
-            StreamCodec<? super FriendlyByteBuf, T> codec, IPayloadHandler<T> handler, boolean toClient, String version) {
+            StreamCodec<? super FriendlyByteBuf, T> codec, IPayloadHandler<T> handler, boolean toClient) {
         @SuppressWarnings("unchecked")
         private void receive(CustomPacketPayload payload, Player receiver) {
             FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
