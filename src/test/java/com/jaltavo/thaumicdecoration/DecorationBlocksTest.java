@@ -241,6 +241,9 @@ class DecorationBlocksTest {
                 .setValue(EssentiaFilterBlock.FILTERS, 2), at(ON));
         w.useOnTop(ItemStack.EMPTY, ON);
         assertEquals(plain, at(ON));
+        w.player.getAbilities().mayBuild = false;
+        w.useOnTop(ItemStack.EMPTY, ON);
+        assertEquals(plain, at(ON));
     }
 
     @Test

@@ -116,8 +116,9 @@ public class EssentiaFilterBlock extends AdditiveBlock {
     protected InteractionResult useWithoutItem(
             BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit
     ) {
-        // Any item in the main hand stops the swap, even one that isn't a piece.
-        if (!player.getMainHandItem().isEmpty()) return InteractionResult.PASS;
+        // Any item in the main hand stops the swap, even one that isn't a piece, and so does a
+        // player who may not build.
+        if (!player.getMainHandItem().isEmpty() || !player.mayBuild()) return InteractionResult.PASS;
 
         Block flux = ThaumicDecorationModBlocks.FLUX_SOAKED_ESSENTIA_FILTERS.get();
         Block plain = ThaumicDecorationModBlocks.ESSENTIA_FILTERS.get();
