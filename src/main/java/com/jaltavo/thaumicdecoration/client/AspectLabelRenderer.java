@@ -38,7 +38,7 @@ final class AspectLabelRenderer {
         int color = 0xff000000 | aspect.get().value().color() & 0xffffff;
         poseStack.pushPose();
         // The small offset sets the icon just in front of the label's face.
-        LabelRenderer.moveOntoLabel(poseStack, label, 0.002f);
+        LabelRenderer.moveOntoLabel(poseStack, label, LabelRenderer.ICON_DEPTH);
         VertexConsumer buffer = buffers.getBuffer(RenderTypes.entityTranslucent(aspect.get().value().texture()));
         PoseStack.Pose pose = poseStack.last();
         float s = ICON_HALF_SIZE;

@@ -76,7 +76,7 @@ public class LabelEditScreen extends Screen {
             this::setMessage,
             TextFieldHelper.createClipboardGetter(this.minecraft),
             TextFieldHelper.createClipboardSetter(this.minecraft),
-            s -> this.minecraft.font.width(s) <= 52);
+            s -> this.minecraft.font.width(s) <= LabelPiece.MAX_LINE_WIDTH);
     }
 
     @Override
@@ -100,14 +100,14 @@ public class LabelEditScreen extends Screen {
     @Override
     public boolean keyPressed(KeyEvent event) {
         if (event.isUp()) {
-            this.line = Math.floorMod(this.line - 1, 5);
+            this.line = Math.floorMod(this.line - 1, LabelPiece.LINES);
             // The old cursor position may lie past the end of the new line.
             this.field.setCursorToEnd();
             return true;
         }
 
         if (event.isDown() || event.isConfirmation()) {
-            this.line = (this.line + 1) % 5;
+            this.line = (this.line + 1) % LabelPiece.LINES;
             this.field.setCursorToEnd();
             return true;
         }
@@ -124,7 +124,7 @@ public class LabelEditScreen extends Screen {
 
     @Override
     public boolean preeditUpdated(@Nullable PreeditEvent event) {
-        this.preedit = event == null ? null : new IMEPreeditOverlay(event, this.font, 10);
+        this.preedit = event == null ? null : new IMEPreeditOverlay(event, this.font, LabelPiece.LINE_HEIGHT);
         return true;
     }
 
@@ -195,7 +195,7 @@ public class LabelEditScreen extends Screen {
         }
 
         // Same 1.5 offset the in-world renderer adds to each line.
-        pose.translate(0, 1.5F);
+        pose.translate(0, LabelPiece.TEXT_SHIFT_DOWN);
         this.renderText(graphics);
         pose.popMatrix();
     }
@@ -204,21 +204,19 @@ public class LabelEditScreen extends Screen {
         Matrix3x2fStack pose = graphics.pose();
 
         int color = LabelRenderer.TEXT_COLOR;
-        int lineHeight = 10;
         // The cursor blinks, shown for 6 ticks and hidden for 6.
         boolean wink = this.frame / 6 % 2 == 0;
         int position = this.field.getCursorPos();
         int selection = this.field.getSelectionPos();
-        int height = 5 * lineHeight;
         // 5 lines × 10 = 50, so the text starts at -25, the same top as in the world.
-        int y = -height / 2;
+        int y = -LabelPiece.LINES * LabelPiece.LINE_HEIGHT / 2;
 
         for (int i = 0; i < this.messages.length; i++) {
             String message = this.messages[i];
             String shaped = this.font.isBidirectional() ? this.font.bidirectionalShaping(message) : message;
 
             pose.pushMatrix();
-            pose.translate(LabelRenderer.lineStartX(this.font.width(shaped)), y + i * lineHeight);
+            pose.translate(LabelRenderer.lineStartX(this.font.width(shaped)), y + i * LabelPiece.LINE_HEIGHT);
             graphics.text(this.font, shaped, 0, 0, color, false);
 
             if (i == this.line && position >= 0) {
@@ -230,14 +228,14 @@ public class LabelEditScreen extends Screen {
                     if (position >= message.length()) {
                         graphics.text(this.font, "_", cursorX, 0, color, false);
                     } else {
-                        graphics.fill(cursorX, -1, cursorX + 1, lineHeight, color);
+                        graphics.fill(cursorX, -1, cursorX + 1, LabelPiece.LINE_HEIGHT, color);
                     }
                 }
 
                 if (selection != position) {
                     int selectionX = this.font.width(message.substring(0, Math.min(position, selection)));
                     int selectionEnd = this.font.width(message.substring(0, Math.max(position, selection)));
-                    graphics.textHighlight(selectionX, 0, selectionEnd, lineHeight, true);
+                    graphics.textHighlight(selectionX, 0, selectionEnd, LabelPiece.LINE_HEIGHT, true);
                 }
 
                 if (this.preedit != null) {

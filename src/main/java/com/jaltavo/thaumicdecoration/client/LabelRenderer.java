@@ -103,15 +103,15 @@ final class LabelRenderer implements PieceRenderer<LabelPiece> {
         moveOntoLabel(poseStack, label, TEXT_DEPTH);
         poseStack.scale(TEXT_SCALE, -TEXT_SCALE, TEXT_SCALE); // flip y so text reads downward
         // Half of 5 lines × 10, so the lines are centred vertically.
-        int y0 = -25;
+        int y0 = -LabelPiece.LINES * LabelPiece.LINE_HEIGHT / 2;
         List<String> lines = label.top().lines();
         // Assumes lines() holds five entries. get throws on fewer.
-        for (int line = 0; line < 5; line++) {
+        for (int line = 0; line < LabelPiece.LINES; line++) {
             // 52 is the width the edit screen allows per line.
-            List<FormattedCharSequence> split = this.font.split(Component.literal(lines.get(line)), 52);
+            List<FormattedCharSequence> split = this.font.split(Component.literal(lines.get(line)), LabelPiece.MAX_LINE_WIDTH);
             FormattedCharSequence piece = split.isEmpty() ? FormattedCharSequence.EMPTY : split.get(0); // only the first wrapped part is drawn
             this.font.drawInBatch(piece, lineStartX(this.font.width(piece)),
-                y0 + line * 10 + 1.5F, TEXT_COLOR, false,
+                y0 + line * LabelPiece.LINE_HEIGHT + LabelPiece.TEXT_SHIFT_DOWN, TEXT_COLOR, false,
                 poseStack.last().pose(), buffers, Font.DisplayMode.POLYGON_OFFSET, 0, packedLight);
         }
         poseStack.popPose();

@@ -17,8 +17,8 @@ public record LabelText(List<String> lines) {
      * Wire form allows at most 5 lines of at most 64 characters. Longer values fail to encode.
      */
     public static final StreamCodec<ByteBuf, LabelText> STREAM_CODEC =
-            ByteBufCodecs.stringUtf8(64)
-                    .apply(ByteBufCodecs.list(5))
+            ByteBufCodecs.stringUtf8(LabelPiece.MAX_LINE_LENGTH)
+                    .apply(ByteBufCodecs.list(LabelPiece.LINES))
                     .map(LabelText::new, LabelText::lines);
 
     /**

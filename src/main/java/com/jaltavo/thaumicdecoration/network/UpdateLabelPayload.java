@@ -30,7 +30,7 @@ public record UpdateLabelPayload(BlockPos pos, int label, List<String> lines) im
             BlockPos.STREAM_CODEC, UpdateLabelPayload::pos,
             ByteBufCodecs.VAR_INT, UpdateLabelPayload::label,
             ByteBufCodecs.stringUtf8(MAX_SENT_LINE_LENGTH)
-                    .apply(ByteBufCodecs.list(5)), UpdateLabelPayload::lines,
+                    .apply(ByteBufCodecs.list(LabelPiece.LINES)), UpdateLabelPayload::lines,
             UpdateLabelPayload::new);
 
     @Override
