@@ -48,10 +48,10 @@ final class PhialsModel implements PieceModel {
     /**
      * One translation per spot, indexed by spot number 0 to 15.
      */
-    private static final Transformation[] MOVES = new Transformation[16];
+    private static final Transformation[] MOVES = new Transformation[GlassPhials.SPOTS];
     static {
         // Each spot's offset in the block: a quarter block per column and row.
-        for (int spot = 0; spot < 16; spot++) {
+        for (int spot = 0; spot < GlassPhials.SPOTS; spot++) {
             // For example, column 1 and row 2 give an offset of (0.25, 0, 0.5).
             Vector3f offset = new Vector3f(
                     GlassPhials.column(spot), 0f, GlassPhials.row(spot)).mul(0.25f);
@@ -67,7 +67,7 @@ final class PhialsModel implements PieceModel {
 
     private final QuadCollection phial;
     /** One shoulder model per spot. */
-    private final BlockStateModel[] shoulders = new BlockStateModel[16];
+    private final BlockStateModel[] shoulders = new BlockStateModel[GlassPhials.SPOTS];
 
     PhialsModel(BlockStateModel model, BlockState look) {
         List<BlockStateModelPart> parts = new ArrayList<>();
@@ -105,7 +105,7 @@ final class PhialsModel implements PieceModel {
         // first within each face.
         last.sort(OUTERMOST_FIRST);
         // Each spot's shoulders are translated once at bake time, not each frame.
-        for (int spot = 0; spot < 16; spot++) {
+        for (int spot = 0; spot < GlassPhials.SPOTS; spot++) {
             QuadCollection.Builder moved = new QuadCollection.Builder();
             for (BakedQuad quad : last) {
                 moved.addUnculledFace(QuadTransforms.applyTransformation(quad, MOVES[spot]));

@@ -64,13 +64,13 @@ public record FocusPiece(int spot, ItemStack stack, Direction facing) implements
     public double middleX()
     {
         // In pixels, unlike CrystalPiece's fractions. Column 0 gives (0+0.5)*4 = 2.
-        return (GlassPhials.column(spot) + 0.5) * 4.0;
+        return (GlassPhials.column(spot) + 0.5) * GlassPhials.STEP;
     }
 
     public double middleZ()
     {
         // Row 0 gives 2 and row 3 gives 14.
-        return (GlassPhials.row(spot) + 0.5) * 4.0;
+        return (GlassPhials.row(spot) + 0.5) * GlassPhials.STEP;
     }
 
     /** Index of the focus tier, 0 if the item is not one of them. */
@@ -179,7 +179,7 @@ public record FocusPiece(int spot, ItemStack stack, Direction facing) implements
                 .orElse(ItemStack.EMPTY);
         // Spots outside 0..15, vertical or missing facing, and an empty or unreadable item all
         // discard the piece.
-        if (spot < 0 || spot >= 16 || facing == null
+        if (spot < 0 || spot >= GlassPhials.SPOTS || facing == null
                 || facing.getAxis() == Direction.Axis.Y || stack.isEmpty())
             return null;
         return new FocusPiece(spot, stack, facing);

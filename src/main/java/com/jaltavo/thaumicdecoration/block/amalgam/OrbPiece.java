@@ -101,12 +101,12 @@ public record OrbPiece(int spot, ItemStack stack, Direction facing) implements S
     }
 
     /** The spot centre, in sixteenths of a block. */
-    public double middleX() { return (GlassPhials.column(spot) + 0.5) * 4.0; }
+    public double middleX() { return (GlassPhials.column(spot) + 0.5) * GlassPhials.STEP; }
 
     /**
      * Row 2 gives (2 + 0.5) * 4 = 10 sixteenths.
      */
-    public double middleZ() { return (GlassPhials.row(spot) + 0.5) * 4.0; }
+    public double middleZ() { return (GlassPhials.row(spot) + 0.5) * GlassPhials.STEP; }
 
     /**
      * The model index is the enum ordinal, so reordering the Orb constants changes which model
@@ -194,7 +194,7 @@ public record OrbPiece(int spot, ItemStack stack, Direction facing) implements S
             registries.createSerializationContext(NbtOps.INSTANCE)).orElse(ItemStack.EMPTY);
         // An out-of-range spot, a missing or vertical facing or an empty stack returns null, and
         // the piece is not loaded.
-        if (spot < 0 || spot >= 16 || facing == null || facing.getAxis() == Direction.Axis.Y || stack.isEmpty()) {
+        if (spot < 0 || spot >= GlassPhials.SPOTS || facing == null || facing.getAxis() == Direction.Axis.Y || stack.isEmpty()) {
             return null;
         }
         return new OrbPiece(spot, stack, facing);

@@ -74,7 +74,7 @@ public record PhialPiece(int spot, @Nullable GlassPhials.Essentia essentia) impl
     static PhialPiece load(CompoundTag tag, HolderLookup.Provider registries) {
         int spot = tag.getIntOr("Spot", 0);
         // A spot outside 0..15 drops the piece.
-        if (spot < 0 || spot >= 16) return null;
+        if (spot < 0 || spot >= GlassPhials.SPOTS) return null;
         // A missing or unparsable aspect id loads as an empty phial. A missing Amount is read as
         // 0.
         Identifier aspect = tag.getString("Aspect").map(Identifier::tryParse).orElse(null);
