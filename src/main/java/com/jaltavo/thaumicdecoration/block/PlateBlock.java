@@ -117,21 +117,18 @@ public class PlateBlock extends AdditiveBlock {
 
     @Override
     protected BlockState getStateForNewPlacement(BlockState state, BlockPlaceContext context) {
-        BlockState placement;
         // Only new blocks reach here; joining a pile keeps the existing FACE and FACING.
         if (context.getClickedFace().getAxis() == Direction.Axis.Y){
             // Clicking a block's underside gives CEILING, and clicking a top face gives FLOOR.
             // Both face the player's horizontal direction.
-            placement = state.setValue(FACE, context.getClickedFace().getOpposite() == Direction.UP
+            return state.setValue(FACE, context.getClickedFace().getOpposite() == Direction.UP
                     ? AttachFace.CEILING : AttachFace.FLOOR)
                     .setValue(FACING, context.getHorizontalDirection());
         } else {
             // A wall plate faces away from the block it was clicked onto.
-            placement = state.setValue(FACE, AttachFace.WALL)
+            return state.setValue(FACE, AttachFace.WALL)
                     .setValue(FACING, context.getClickedFace());
         }
-
-        return placement;
     }
 
     @Override

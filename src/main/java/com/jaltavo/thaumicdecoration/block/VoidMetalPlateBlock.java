@@ -17,7 +17,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.AttachFace;
 import net.minecraft.world.level.block.state.properties.EnumProperty;
-import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
@@ -47,7 +46,7 @@ public class VoidMetalPlateBlock extends Block{
             Direction facing = state.getValue(FACING);
             AttachFace face = state.getValue(FACE);
             // Floor and ceiling plates share one shape; wall plates sit against the side opposite the facing
-            VoxelShape shape = switch (facing) {
+            return switch (facing) {
                 case NORTH -> switch (face) {
                     case FLOOR -> Block.box(4, 0, 4, 12, 1, 12);
                     // Box units are sixteenths of a block: 4..12 is a centred half-block square,
@@ -72,8 +71,6 @@ public class VoidMetalPlateBlock extends Block{
                     case CEILING -> Block.box(4, 15, 4, 12, 16, 12);
                 };
             };
-
-            return shape;
         });
     }
     @Override
@@ -89,7 +86,7 @@ public class VoidMetalPlateBlock extends Block{
     @Override
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
         super.createBlockStateDefinition(builder);
-        builder.add(new Property[]{FACING, FACE});
+        builder.add(FACING, FACE);
     }
 
     @Override
@@ -103,13 +100,13 @@ public class VoidMetalPlateBlock extends Block{
                 // Clicking the top of a block gives UP, whose opposite DOWN yields FLOOR; clicking
                 // the underside gives CEILING. Floor and ceiling plates take the player's
                 // horizontal direction.
-                blockstate = (BlockState)blockstate.setValue(FACE, context.getClickedFace().getOpposite() == Direction.UP ? AttachFace.CEILING : AttachFace.FLOOR);
-                blockstate = (BlockState)blockstate.setValue(FACING, context.getHorizontalDirection());
+                blockstate = blockstate.setValue(FACE, context.getClickedFace().getOpposite() == Direction.UP ? AttachFace.CEILING : AttachFace.FLOOR);
+                blockstate = blockstate.setValue(FACING, context.getHorizontalDirection());
             } else {
-                blockstate = (BlockState)blockstate.setValue(FACE, AttachFace.WALL);
+                blockstate = blockstate.setValue(FACE, AttachFace.WALL);
                 // A wall plate faces away from the clicked block, so a NORTH plate sits at z
                 // 15..16, against its support to the south.
-                blockstate = (BlockState)blockstate.setValue(FACING, context.getClickedFace());
+                blockstate = blockstate.setValue(FACING, context.getClickedFace());
             }
 
             return blockstate;
@@ -118,12 +115,12 @@ public class VoidMetalPlateBlock extends Block{
     @Override
     public BlockState rotate(BlockState state, Rotation rot) {
         // Only FACING turns; FACE stays, so a floor plate remains on the floor.
-        return (BlockState)state.setValue(FACING, rot.rotate((Direction)state.getValue(FACING)));
+        return state.setValue(FACING, rot.rotate(state.getValue(FACING)));
     }
 
     @Override
     public BlockState mirror(BlockState state, Mirror mirrorIn) {
         // Mirroring is done as the rotation that maps the current facing to its mirror image.
-        return state.rotate(mirrorIn.getRotation((Direction)state.getValue(FACING)));
+        return state.rotate(mirrorIn.getRotation(state.getValue(FACING)));
     }
 }

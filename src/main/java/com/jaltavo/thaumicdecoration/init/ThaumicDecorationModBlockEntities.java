@@ -3,7 +3,6 @@ package com.jaltavo.thaumicdecoration.init;
 import com.jaltavo.thaumicdecoration.block.entity.KeptItemBlockEntity;
 
 import net.minecraft.core.registries.Registries;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
@@ -17,6 +16,6 @@ public class ThaumicDecorationModBlockEntities {
      * registered.
      */
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<KeptItemBlockEntity>> KEPT_ITEM = REGISTRY.register("thaumonomicon", () ->
-            new BlockEntityType<>(KeptItemBlockEntity::new, new Block[]{ThaumicDecorationModBlocks.THAUMONOMICON.get(), ThaumicDecorationModBlocks.THAUMONOMICON_CHEAT.get(),
-                    ThaumicDecorationModBlocks.THAUMONOMICON_LINKING.get(), ThaumicDecorationModBlocks.THAUMONOMICON_SHARING.get(), ThaumicDecorationModBlocks.GOGGLES_OF_REVEALING.get()}));
+            new BlockEntityType<>(KeptItemBlockEntity::new, ThaumicDecorationModBlocks.THAUMONOMICON.get(), ThaumicDecorationModBlocks.THAUMONOMICON_CHEAT.get(),
+                    ThaumicDecorationModBlocks.THAUMONOMICON_LINKING.get(), ThaumicDecorationModBlocks.THAUMONOMICON_SHARING.get(), ThaumicDecorationModBlocks.GOGGLES_OF_REVEALING.get()));
 }
