@@ -81,10 +81,10 @@ public abstract class ThaumaturgePlaceableBlock extends Block {
     }
 
     @Override
-    protected BlockState updateShape(BlockState state, LevelReader level, ScheduledTickAccess scheduledticks, BlockPos pos, Direction direction, BlockPos neighbourPos, BlockState neighbourState, RandomSource randomsource) {
+    protected BlockState updateShape(BlockState state, LevelReader level, ScheduledTickAccess scheduledTicks, BlockPos pos, Direction direction, BlockPos neighbourPos, BlockState neighbourState, RandomSource random) {
         if (direction == supportSide(state) && !state.canSurvive(level, pos))
             return Blocks.AIR.defaultBlockState();
-        return super.updateShape(state, level, scheduledticks, pos, direction, neighbourPos, neighbourState, randomsource);
+        return super.updateShape(state, level, scheduledTicks, pos, direction, neighbourPos, neighbourState, random);
     }
 
     public Optional<Item> getThaumaturgeItem() {
@@ -102,10 +102,10 @@ public abstract class ThaumaturgePlaceableBlock extends Block {
         Player player = context.getPlayer();
         ItemStack item = context.getItemInHand();
         BlockState state = getStateForPlacement(context);
-        CollisionContext collissionContext = player == null ? CollisionContext.empty() : CollisionContext.of(player);
+        CollisionContext collisionContext = player == null ? CollisionContext.empty() : CollisionContext.of(player);
         // The survival and obstruction checks run before setBlock, and short-circuiting means
         // setBlock is never reached if one fails. A null player gives an empty collision context.
-        if (state == null || !state.canSurvive(level, pos) || !level.isUnobstructed(state, pos, collissionContext) || !level.setBlock(pos, state, Block.UPDATE_ALL_IMMEDIATE))
+        if (state == null || !state.canSurvive(level, pos) || !level.isUnobstructed(state, pos, collisionContext) || !level.setBlock(pos, state, Block.UPDATE_ALL_IMMEDIATE))
             return InteractionResult.FAIL;
         BlockState placedState = level.getBlockState(pos);
         // Block updates may already have replaced the new block. In that case it gets no placement

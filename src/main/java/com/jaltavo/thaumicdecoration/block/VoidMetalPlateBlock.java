@@ -91,25 +91,25 @@ public class VoidMetalPlateBlock extends Block{
 
     @Override
     public BlockState getStateForPlacement(BlockPlaceContext context) {
-        BlockState blockstate = super.getStateForPlacement(context);
+        BlockState state = super.getStateForPlacement(context);
         // Keeps the refusal from super, so the block is not placed.
-        if (blockstate == null) {
+        if (state == null) {
             return null;
         } else {
             if (context.getClickedFace().getAxis() == Direction.Axis.Y) {
                 // Clicking the top of a block gives UP, whose opposite DOWN yields FLOOR; clicking
                 // the underside gives CEILING. Floor and ceiling plates take the player's
                 // horizontal direction.
-                blockstate = blockstate.setValue(FACE, context.getClickedFace().getOpposite() == Direction.UP ? AttachFace.CEILING : AttachFace.FLOOR);
-                blockstate = blockstate.setValue(FACING, context.getHorizontalDirection());
+                state = state.setValue(FACE, context.getClickedFace().getOpposite() == Direction.UP ? AttachFace.CEILING : AttachFace.FLOOR);
+                state = state.setValue(FACING, context.getHorizontalDirection());
             } else {
-                blockstate = blockstate.setValue(FACE, AttachFace.WALL);
+                state = state.setValue(FACE, AttachFace.WALL);
                 // A wall plate faces away from the clicked block, so a NORTH plate sits at z
                 // 15..16, against its support to the south.
-                blockstate = blockstate.setValue(FACING, context.getClickedFace());
+                state = state.setValue(FACING, context.getClickedFace());
             }
 
-            return blockstate;
+            return state;
         }
     }
     @Override

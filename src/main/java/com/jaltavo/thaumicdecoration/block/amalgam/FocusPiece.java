@@ -123,7 +123,7 @@ public record FocusPiece(int spot, ItemStack stack, Direction facing) implements
     }
 
     @Override
-    public net.minecraft.core.Direction supportSide()
+    public Direction supportSide()
     {
         return Direction.DOWN;
     }

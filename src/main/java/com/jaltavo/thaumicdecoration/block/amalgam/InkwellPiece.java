@@ -157,7 +157,7 @@ public record InkwellPiece(int spot, Direction facing, boolean closed, ItemStack
      * Needs the support face of the block below to overlap the bottle's footprint.
      */
     @Override
-    public boolean isSupported(net.minecraft.world.level.LevelReader level, net.minecraft.core.BlockPos pos)
+    public boolean isSupported(net.minecraft.world.level.LevelReader level, BlockPos pos)
     {
         var below = pos.below();
         var foot = level.getBlockState(below).getBlockSupportShape(level, below).getFaceShape(Direction.UP);
@@ -168,7 +168,7 @@ public record InkwellPiece(int spot, Direction facing, boolean closed, ItemStack
     }
 
     @Override
-    public net.minecraft.core.Direction supportSide()
+    public Direction supportSide()
     {
         return Direction.DOWN;
     }
