@@ -137,7 +137,7 @@ public record FocusPiece(int spot, ItemStack stack, Direction facing) implements
     @Override
     public float crackSize()
     {
-        return 0.33333334f;
+        return 1 / 3f;
     }
 
     @Override
