@@ -10,14 +10,16 @@ import com.mojang.math.Transformation;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashSet;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
-import java.util.function.BiConsumer;
+import java.util.function.Consumer;
 import java.util.function.Function;
+import java.util.function.Predicate;
 import java.util.function.ToIntFunction;
+import java.util.stream.Collectors;
 
 import javax.annotation.Nullable;
 
@@ -43,10 +45,11 @@ import org.joml.Matrix4fc;
 import org.joml.Vector3f;
 
 public final class AmalgamClient {
-    private static final Set<Identifier> MODELS = new LinkedHashSet<>();
+    private static final Set<Identifier> MODELS = new HashSet<>();
     private static final List<Function<Models, PieceModel>> PIECE_MODELS = new ArrayList<>();
     private static final Map<Class<?>, Function<Context, ? extends PieceRenderer<?>>> RENDERERS = new HashMap<>();
     private static volatile List<PieceModel> pieceModels = List.of();
+    private static volatile Map<Class<?>, PieceRenderer<?>> renderers = Map.of();
 
     /** The amalgam block's model: the quads every piece model gives for the pieces of the amalgam at the position. */
     public static final BlockStateModel BLOCK_MODEL = new BlockStateModel() {
@@ -113,8 +116,7 @@ public final class AmalgamClient {
     @Nullable
     @SuppressWarnings("unchecked")
     public static <P extends AmalgamPiece> PieceRenderer<P> renderer(Class<P> type) {
-        Function<Context, ? extends PieceRenderer<?>> factory = RENDERERS.get(type);
-        return factory == null ? null : (PieceRenderer<P>) factory.apply(new Context(Minecraft.getInstance().font));
+        return (PieceRenderer<P>) renderers.get(type);
     }
 
     /** The models to bake. */
@@ -122,10 +124,12 @@ public final class AmalgamClient {
         return Set.copyOf(MODELS);
     }
 
-    /** Builds the piece models from the baked models; called by the bakery. */
+    /** Builds the piece models from the baked models, and the piece renderers; called by the bakery. */
     public static void bake(Map<Identifier, BlockStateModel> baked) {
         Models models = new Models(Map.copyOf(baked), Amalgam.BLOCK.get().defaultBlockState());
         pieceModels = PIECE_MODELS.stream().map(factory -> factory.apply(models)).filter(Objects::nonNull).toList();
+        Context context = new Context(Minecraft.getInstance().font);
+        renderers = RENDERERS.entrySet().stream().collect(Collectors.toMap(Map.Entry::getKey, entry -> entry.getValue().apply(context)));
     }
 
     /** The piece models built by the last bake, in the order they were added. */
@@ -139,9 +143,7 @@ public final class AmalgamClient {
         public List<BakedQuad> quads(List<AmalgamPiece> pieces, @Nullable Direction side, RandomSource random) {
             List<BakedQuad> quads = new ArrayList<>();
             for (AmalgamPiece piece : pieces) {
-                if (type.isInstance(piece)) place(type.cast(piece), (cull, quad) -> {
-                    if (cull == side) quads.add(quad);
-                });
+                if (type.isInstance(piece)) place(type.cast(piece), cull -> cull == side, quads::add);
             }
             return quads;
         }
@@ -149,12 +151,12 @@ public final class AmalgamClient {
         @Override
         public List<BakedQuad> crackedFaces(AmalgamPiece piece) {
             List<BakedQuad> quads = new ArrayList<>();
-            if (type.isInstance(piece)) place(type.cast(piece), (cull, quad) -> quads.add(quad));
+            if (type.isInstance(piece)) place(type.cast(piece), cull -> true, quads::add);
             return quads;
         }
 
-        /** Gives each quad of the piece's model, placed, with its turned cull side (null: unculled). */
-        private void place(P piece, BiConsumer<Direction, BakedQuad> out) {
+        /** Gives each quad of the piece's model whose turned cull side (null: unculled) is wanted, placed. */
+        private void place(P piece, Predicate<Direction> wanted, Consumer<BakedQuad> out) {
             BlockStateModel model = piece.model() >= 0 && piece.model() < models.size() ? models.get(piece.model()) : null;
             if (model == null) return;
             // JSON y turns: north 0, east 90, south 180, west 270.
@@ -170,9 +172,10 @@ public final class AmalgamClient {
             for (BlockStateModelPart part : parts) {
                 for (int i = -1; i < 6; i++) {
                     Direction side = i < 0 ? null : Direction.values()[i];
+                    if (!wanted.test(side == null ? null : Direction.rotate(matrix, side))) continue;
                     for (BakedQuad quad : part.getQuads(side)) {
                         BakedQuad q = QuadTransforms.applyTransformation(QuadTransforms.applyTransformation(quad, about), move);
-                        out.accept(side == null ? null : Direction.rotate(matrix, side), new BakedQuad(
+                        out.accept(new BakedQuad(
                             q.position0(), q.position1(), q.position2(), q.position3(),
                             q.packedUV0(), q.packedUV1(), q.packedUV2(), q.packedUV3(),
                             Direction.rotate(matrix, q.direction()), q.materialInfo(), q.bakedNormals(),
