@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's IME pre-edit event: the text being composed and the caret in it.
+// Stand-in for Minecraft's IME pre-edit event: the text being composed; the host has no input method, so it carries nothing.
 package net.minecraft.client.input;
 
-public record PreeditEvent(String fullText, int caretPosition) {}
+public record PreeditEvent() {}

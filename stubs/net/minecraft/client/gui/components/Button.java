@@ -1,40 +1,21 @@
-// Stand-in for Minecraft's Button: a labelled box that runs its action when pressed.
+// Stand-in for Minecraft's Button: runs its action when pressed; the host draws no screens, so its label and box are not kept.
 package net.minecraft.client.gui.components;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.network.chat.Component;
 
 public class Button {
-    private final Component message;
     private final OnPress onPress;
-    private final int x;
-    private final int y;
-    private final int width;
-    private final int height;
 
-    private Button(Component message, OnPress onPress, int x, int y, int width, int height) {
-        this.message = message;
+    private Button(OnPress onPress) {
         this.onPress = onPress;
-        this.x = x;
-        this.y = y;
-        this.width = width;
-        this.height = height;
     }
 
     public static Builder builder(Component message, OnPress onPress) {
-        return new Builder(message, onPress);
+        return new Builder(onPress);
     }
 
     public void onPress() {
         this.onPress.onPress(this);
-    }
-
-    /** Draws the box and its label centred in it. */
-    public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float frameTime) {
-        graphics.fill(this.x, this.y, this.x + this.width, this.y + this.height, 0xFF6F6F6F);
-        graphics.centeredText(Minecraft.getInstance().font, this.message,
-            this.x + this.width / 2, this.y + (this.height - 8) / 2, 0xFFFFFFFF);
     }
 
     public interface OnPress {
@@ -42,28 +23,18 @@ public class Button {
     }
 
     public static final class Builder {
-        private final Component message;
         private final OnPress onPress;
-        private int x;
-        private int y;
-        private int width;
-        private int height;
 
-        private Builder(Component message, OnPress onPress) {
-            this.message = message;
+        private Builder(OnPress onPress) {
             this.onPress = onPress;
         }
 
         public Builder bounds(int x, int y, int width, int height) {
-            this.x = x;
-            this.y = y;
-            this.width = width;
-            this.height = height;
             return this;
         }
 
         public Button build() {
-            return new Button(this.message, this.onPress, this.x, this.y, this.width, this.height);
+            return new Button(this.onPress);
         }
     }
 }

@@ -59,7 +59,6 @@ public abstract class Screen {
     }
 
     public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float frameTime) {
-        for (Button widget : this.widgets) widget.extractRenderState(graphics, mouseX, mouseY, frameTime);
     }
 
     public boolean isInGameUi() {
