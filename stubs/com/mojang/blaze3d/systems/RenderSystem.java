@@ -1,4 +1,4 @@
-// Stand-in for Blaze3D's RenderSystem: only the sampler cache, which hands out sampler descriptions.
+// Stand-in for Blaze3D's RenderSystem: only the sampler cache; the host has no GPU, so a sampler holds nothing.
 package com.mojang.blaze3d.systems;
 
 import com.mojang.blaze3d.textures.AddressMode;
@@ -15,9 +15,9 @@ public final class RenderSystem {
 
     public static final class SamplerCache {
         public Sampler getSampler(AddressMode u, AddressMode v, FilterMode minify, FilterMode magnify, boolean mipmaps) {
-            return new Sampler(u, v, minify, magnify, mipmaps);
+            return new Sampler();
         }
     }
 
-    public record Sampler(AddressMode u, AddressMode v, FilterMode minify, FilterMode magnify, boolean mipmaps) {}
+    public record Sampler() {}
 }

@@ -1,10 +1,9 @@
-// Stand-in for Blaze3D's PoseStack: a stack of model matrices, with the normal matrix worked out from the top one.
+// Stand-in for Blaze3D's PoseStack: a stack of model matrices.
 package com.mojang.blaze3d.vertex;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
 
-import org.joml.Matrix3f;
 import org.joml.Matrix4f;
 import org.joml.Quaternionfc;
 
@@ -40,9 +39,5 @@ public class PoseStack {
     }
 
     public record Pose(Matrix4f pose) {
-        /** The inverse transpose of the pose's 3x3 part, which carries normals. */
-        public Matrix3f normal() {
-            return this.pose.normal(new Matrix3f());
-        }
     }
 }

@@ -36,7 +36,7 @@ public class VertexConsumer {
     public VertexConsumer setNormal(PoseStack.Pose pose, float x, float y, float z) { return this; }
 
     public void putBakedQuad(PoseStack.Pose pose, BakedQuad quad, int packedLight) {
-        this.quads.add(new Quad(new Matrix4f(pose.pose()), quad, packedLight));
+        this.quads.add(new Quad(new Matrix4f(pose.pose()), quad));
     }
 
     public static final class Vertex {
@@ -49,6 +49,6 @@ public class VertexConsumer {
         }
     }
 
-    /** A baked quad put in with the pose it is drawn under and its light. */
-    public record Quad(Matrix4f pose, BakedQuad quad, int light) {}
+    /** A baked quad put in with the pose it is drawn under. */
+    public record Quad(Matrix4f pose, BakedQuad quad) {}
 }
