@@ -26,8 +26,7 @@ public class SoundType {
     }
 
     private static SoundType of(String name) {
-        SoundEvent any = new SoundEvent(Identifier.withDefaultNamespace("block." + name));
-        return new SoundType(1.0F, 1.0F, sound(name, "break"), any, sound(name, "place"), any, any);
+        return new SoundType(1.0F, 1.0F, sound(name, "break"), null, sound(name, "place"), null, null);
     }
 
     private static SoundEvent sound(String name, String what) {

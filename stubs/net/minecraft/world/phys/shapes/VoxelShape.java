@@ -21,7 +21,8 @@ public final class VoxelShape {
     /** The box around every part; an empty shape has none. */
     public AABB bounds() {
         if (boxes.isEmpty()) throw new UnsupportedOperationException("No bounds for an empty shape");
-        double minX = 1, minY = 1, minZ = 1, maxX = 0, maxY = 0, maxZ = 0;
+        double minX = Double.MAX_VALUE, minY = Double.MAX_VALUE, minZ = Double.MAX_VALUE;
+        double maxX = -Double.MAX_VALUE, maxY = -Double.MAX_VALUE, maxZ = -Double.MAX_VALUE;
         for (AABB b : boxes) {
             minX = Math.min(minX, b.minX());
             minY = Math.min(minY, b.minY());
