@@ -87,7 +87,7 @@ public class Block extends BlockBehaviour {
 
     /** Called when a player breaks the block at a hit; by default the block goes. */
     public boolean onDestroyedByPlayer(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit, boolean willHarvest) {
-        return level.setBlock(pos, Blocks.AIR.defaultBlockState(), UPDATE_ALL);
+        return level.removeBlock(pos, false);
     }
 
     /** Drops a stack at the position. */
